@@ -1,0 +1,353 @@
+package com.torderio.gmap.integrate.service.impl;
+
+import com.torderio.gmap.integrate.CorpInfo;
+import com.torderio.gmap.integrate.DeptInfo;
+import com.torderio.gmap.integrate.EmpInfo;
+import com.torderio.gmap.integrate.Position;
+import com.torderio.gmap.integrate.service.EmbedIntegrateService;
+import com.torderio.gmap.util.XMLTools;
+
+import java.sql.SQLException;
+
+import org.w3c.dom.Document;
+
+public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
+		EmbedIntegrateService {
+
+	public boolean addCorpInfo(String corpCode, String corpName,
+			String parentCode, int nd, String expand) {
+
+		if (expand == null || expand.length() == 0 || corpCode == null
+				|| corpCode.length() == 0) {
+
+			return false;
+		}
+
+		Document doc = XMLTools.stringToDocument(expand);
+		if (!this.checkPemission(doc)) {
+
+			return false;
+		}
+
+		CorpInfo corpInfo = new CorpInfo();
+		corpInfo.setCode(corpCode);
+		corpInfo.setFullName(corpName);
+		corpInfo.setName(corpName);
+		corpInfo.setNd(nd);
+		corpInfo.setParentCode(parentCode);
+
+		try {
+			dao.insert("gmap-integrate.insertCorpInfo", corpInfo);
+			return true;
+		} catch (SQLException e) {
+			log.error(e);
+			return false;
+		}
+	}
+
+	public boolean addDeptInfo(String deptCode, String deptName,
+			String parentCode, int nd, String expand) {
+
+		if (expand == null || expand.length() == 0 || deptCode == null
+				|| deptCode.length() == 0) {
+
+			return false;
+		}
+
+		Document doc = XMLTools.stringToDocument(expand);
+		if (!this.checkPemission(doc)) {
+
+			return false;
+		}
+
+		DeptInfo deptInfo = new DeptInfo();
+		deptInfo.setCode(deptCode);
+		deptInfo.setName(deptName);
+		deptInfo.setNd(nd);
+		deptInfo.setParentCode(parentCode);
+		deptInfo.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
+
+		try {
+			dao.insert("gmap-integrate.insertDeptInfo", deptInfo);
+			if (deptInfo.getCoCode() != null) {
+
+				dao.insert("gmap-integrate.insertDeptInfo", deptInfo);
+			}
+			return true;
+		} catch (SQLException e) {
+			log.error(e);
+			return false;
+		}
+	}
+
+	public boolean addEmpInfo(String empCode, String empName, String userId,
+			String userName, String sex, String phone, String email,
+			String identityCard, String caSerial, int nd, String expand) {
+		if (expand == null || expand.length() == 0 || empCode == null
+				|| empCode.length() == 0) {
+			return false;
+		}
+
+		Document doc = XMLTools.stringToDocument(expand);
+		if (!this.checkPemission(doc)) {
+			return false;
+		}
+
+		EmpInfo empInfo = new EmpInfo();
+		empInfo.setCode(empCode);
+		empInfo.setName(empName);
+		empInfo.setEmail(email);
+		empInfo.setIdentityCard(identityCard);
+		empInfo.setIsLogin("Y");
+		empInfo.setNd(nd);
+		empInfo.setPhone(phone);
+		empInfo.setSex(sex);
+		empInfo.setUserId(userId);
+		empInfo.setUserName(userName);
+		empInfo.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
+		empInfo.setOrgCode(XMLTools.getNodeAttr(doc, "deptCode", null));
+		empInfo.setPosiCode(XMLTools.getNodeAttr(doc, "posiCode", null));
+
+		try {
+			dao.insert("gmap-integrate.insertEmpInfo", empInfo);
+			if (empInfo.getCoCode() != null && empInfo.getOrgCode() != null
+					&& empInfo.getCode() != null) {
+
+				dao.insert("gmap-integrate.insertEmpPosiInfo", empInfo);
+			}
+			return true;
+		} catch (SQLException e) {
+			log.error(e);
+			return false;
+		}
+	}
+
+	public boolean addPosition(String posiCode, String posiName, int nd,
+			String expand) {
+
+		if (expand == null || expand.length() == 0 || posiCode == null
+				|| posiCode.length() == 0) {
+
+			return false;
+		}
+
+		Document doc = XMLTools.stringToDocument(expand);
+		if (!this.checkPemission(doc)) {
+
+			return false;
+		}
+
+		Position posi = new Position();
+		posi.setCode(posiCode);
+		posi.setName(posiName);
+		posi.setNd(nd);
+		posi.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
+		posi.setOrgCode(XMLTools.getNodeAttr(doc, "deptCode", null));
+
+		try {
+			dao.insert("gmap-integrate.insertPosition", posi);
+			if (posi.getCoCode() != null && posi.getOrgCode() != null) {
+
+				dao.insert("gmap-integrate.insertPositionDept", posi);
+			}
+			return true;
+		} catch (SQLException e) {
+			log.error(e);
+			return false;
+		}
+	}
+
+	public boolean deleteCorpInfo(String corpCode, int nd, String expand) {
+
+		if (expand == null || expand.length() == 0 || corpCode == null
+				|| corpCode.length() == 0) {
+
+			return false;
+		}
+
+		Document doc = XMLTools.stringToDocument(expand);
+		if (!this.checkPemission(doc)) {
+
+			return false;
+		}
+
+		CorpInfo corpInfo = new CorpInfo();
+		corpInfo.setCode(corpCode);
+		corpInfo.setNd(nd);
+
+		try {
+			dao.delete("gmap-integrate.deleteCorpInfo", corpInfo);
+			return true;
+		} catch (SQLException e) {
+			log.error(e);
+			return false;
+		}
+	}
+
+	public boolean deleteDeptInfo(String deptCode, int nd, String expand) {
+
+		if (expand == null || expand.length() == 0 || deptCode == null
+				|| deptCode.length() == 0) {
+
+			return false;
+		}
+
+		Document doc = XMLTools.stringToDocument(expand);
+		if (!this.checkPemission(doc)) {
+
+			return false;
+		}
+
+		DeptInfo deptInfo = new DeptInfo();
+		deptInfo.setCode(deptCode);
+		deptInfo.setNd(nd);
+		deptInfo.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
+
+		try {
+			dao.delete("gmap-integrate.deleteDeptInfo", deptInfo);
+			if (deptInfo.getCoCode() != null) {
+
+				dao.delete("gmap-integrate.deleteDeptCorpInfo", deptInfo);
+			}
+			return true;
+		} catch (SQLException e) {
+			log.error(e);
+			return false;
+		}
+	}
+
+	public boolean deleteEmpInfo(String empCode, int nd, String expand) {
+
+		if (expand == null || expand.length() == 0 || empCode == null
+				|| empCode.length() == 0) {
+			return false;
+		}
+
+		Document doc = XMLTools.stringToDocument(expand);
+		if (!this.checkPemission(doc)) {
+			return false;
+		}
+
+		EmpInfo empInfo = new EmpInfo();
+		empInfo.setCode(empCode);
+		empInfo.setNd(nd);
+		empInfo.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
+		empInfo.setOrgCode(XMLTools.getNodeAttr(doc, "deptCode", null));
+		empInfo.setPosiCode(XMLTools.getNodeAttr(doc, "posiCode", null));
+
+		try {
+			dao.delete("gmap-integrate.deleteEmpInfo", empInfo);
+			if (empInfo.getCoCode() != null && empInfo.getOrgCode() != null
+					&& empInfo.getCode() != null) {
+
+				dao.delete("gmap-integrate.deleteEmpPosiInfo", empInfo);
+			}
+			return true;
+		} catch (SQLException e) {
+			log.error(e);
+			return false;
+		}
+	}
+
+	public boolean deletePosition(String posiCode, int nd, String expand) {
+
+		if (expand == null || expand.length() == 0 || posiCode == null
+				|| posiCode.length() == 0) {
+
+			return false;
+		}
+
+		Document doc = XMLTools.stringToDocument(expand);
+		if (!this.checkPemission(doc)) {
+
+			return false;
+		}
+
+		Position posi = new Position();
+		posi.setCode(posiCode);
+		posi.setNd(nd);
+		posi.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
+		posi.setOrgCode(XMLTools.getNodeAttr(doc, "deptCode", null));
+
+		try {
+			dao.delete("gmap-integrate.deletePosition", posi);
+			if (posi.getCoCode() != null && posi.getOrgCode() != null) {
+
+				dao.delete("gmap-integrate.deletePositionDept", posi);
+			}
+			return true;
+		} catch (SQLException e) {
+			log.error(e);
+			return false;
+		}
+	}
+
+	public boolean updateCorpInfo(String corpCode, String corpName,
+			String parentCode, int nd, String expand) {
+
+		boolean delResult = this.deleteCorpInfo(corpCode, nd, expand);
+		if (delResult) {
+
+			return this.addCorpInfo(corpCode, corpName, parentCode, nd, expand);
+		} else {
+
+			return false;
+		}
+	}
+
+	public boolean updateDeptInfo(String deptCode, String deptName,
+			String parentCode, int nd, String expand) {
+
+		boolean delResult = this.deleteDeptInfo(deptCode, nd, expand);
+		if (delResult) {
+
+			return this.addDeptInfo(deptCode, deptName, parentCode, nd, expand);
+		} else {
+
+			return false;
+		}
+	}
+
+	public boolean updateEmpInfo(String empCode, String empName, String userId,
+			String userName, String sex, String phone, String email,
+			String identityCard, String caSerial, int nd, String expand) {
+		
+		boolean delResult = this.deleteEmpInfo(empCode, nd, expand);
+		if (delResult) {
+
+			return this.addEmpInfo(empCode, empName, userId, userName, sex,
+					phone, email, identityCard, caSerial, nd, expand);
+		} else {
+
+			return false;
+		}
+	}
+
+	public boolean updatePosition(String posiCode, String posiName, int nd,
+			String expand) {
+		
+		boolean delResult = this.deletePosition(posiCode, nd, expand);
+		if (delResult) {
+
+			return this.addPosition(posiCode, posiName, nd, expand);
+		} else {
+
+			return false;
+		}
+	}
+
+	private boolean checkPemission(Document doc) {
+
+		String callName = XMLTools.getNodeAttr(doc, "callName");
+		String callPwd = XMLTools.getNodeAttr(doc, "callPwd");
+
+		return this.checkPemission(callName, callPwd);
+	}
+
+	private boolean checkPemission(String callName, String callPwd) {
+
+		// TODO 此处根据 同步文件中的身份认证信息，判断对方系统有没有同步权限
+		return true;
+	}
+
+}

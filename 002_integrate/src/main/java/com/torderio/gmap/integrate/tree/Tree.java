@@ -1,0 +1,19 @@
+package com.torderio.gmap.integrate.tree;
+
+import com.torderio.gmap.integrate.DeptRoot;
+
+/**
+ * Holds only its root; the root may be null until setRoot is called.
+ */
+public class Tree {
+    private DeptRoot root;
+
+    public DeptRoot getRoot() {
+        return root;
+    }
+
+    public void setRoot(DeptRoot root) {
+        this.root = root;
+    }
+    
+}

@@ -105,6 +105,8 @@ public class ImportMenuTreeAction extends ActionSupport {
 			result.put("success", false);
 			result.put("sign", "导入失败，原因可能为：" + e.toString());
 		}
+		ServletActionContext.getResponse().setContentType("text/html; charset=UTF-8");
+		ServletActionContext.getResponse().getWriter().print(result.toString());
 		return "none";
 	}
 

@@ -37,9 +37,9 @@ public class ApplusJobSchedulingDataProcessor extends JobSchedulingDataProcessor
         digester.addCallParam("quartz/job-listener", 0, "name");
         digester.addSetNext("quartz/job-listener", "addListenerToSchedule");
         // Calendar.
-        digester.addRuleSet(new JobSchedulingDataProcessor.CalendarRuleSet(this, "quartz/calendar",
+        digester.addRuleSet(this.new CalendarRuleSet("quartz/calendar",
                 "addCalendarToSchedule"));
-        digester.addRuleSet(new JobSchedulingDataProcessor.CalendarRuleSet(this, "*/base-calendar",
+        digester.addRuleSet(this.new CalendarRuleSet("*/base-calendar",
                 "setBaseCalendar"));
         // Builds an ApplusJobSchedulingBundle rather than the stock bundle, so the "used"
         // attribute has somewhere to be stored.
@@ -67,14 +67,14 @@ public class ApplusJobSchedulingDataProcessor extends JobSchedulingDataProcessor
         // JobDetail.
         digester.addSetNext("quartz/job/job-detail", "setJobDetail");
         // Trigger.
-        digester.addRuleSet(new JobSchedulingDataProcessor.TriggerRuleSet(this, "quartz/job/trigger/simple", SimpleTrigger.class));
+        digester.addRuleSet(this.new TriggerRuleSet("quartz/job/trigger/simple", SimpleTrigger.class));
         digester.addBeanPropertySetter("quartz/job/trigger/simple/repeat-count", "repeatCount");
         digester.addBeanPropertySetter("quartz/job/trigger/simple/repeat-interval", "repeatInterval");
         digester.addSetNext("quartz/job/trigger/simple", "addTrigger");
-        digester.addRuleSet(new JobSchedulingDataProcessor.TriggerRuleSet(this, "quartz/job/trigger/cron", CronTrigger.class));
+        digester.addRuleSet(this.new TriggerRuleSet("quartz/job/trigger/cron", CronTrigger.class));
         digester.addBeanPropertySetter("quartz/job/trigger/cron/cron-expression", "cronExpression");
-        digester.addRule("quartz/job/trigger/cron/time-zone", new JobSchedulingDataProcessor.SimpleConverterRule(
-                this, "timeZone", new JobSchedulingDataProcessor.TimeZoneConverter(this), TimeZone.class));
+        digester.addRule("quartz/job/trigger/cron/time-zone", this.new SimpleConverterRule(
+                "timeZone", this.new TimeZoneConverter(), TimeZone.class));
         digester.addSetNext("quartz/job/trigger/cron", "addTrigger");
         // Job setNext Job.
         digester.addSetNext("quartz/job", "addJobToSchedule");

@@ -24,7 +24,7 @@ public class DeptTreeBuilder extends BaseIntegrateService implements
 
     private List     positionList = null;
 
-    private DeptRoot root         = new DeptRoot();
+    private DeptRoot root         = null;
 
     @SuppressWarnings("unchecked")
     public Tree generateTree(Object params) {
@@ -32,6 +32,7 @@ public class DeptTreeBuilder extends BaseIntegrateService implements
         String nd = (String) map.get("nd");
         boolean includingOuterDeptInfo = (Boolean) map
                 .get("includingOuterDeptInfo");
+        this.root = new DeptRoot();
         this.processCorpInfo(nd);
         this.processDeptInfo(nd);
         this.processPosition(nd, includingOuterDeptInfo);

@@ -71,7 +71,7 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 			dao.insert("gmap-integrate.insertDeptInfo", deptInfo);
 			if (deptInfo.getCoCode() != null) {
 
-				dao.insert("gmap-integrate.insertDeptInfo", deptInfo);
+				dao.insert("gmap-integrate.insertDeptCorpInfo", deptInfo);
 			}
 			return true;
 		} catch (SQLException e) {

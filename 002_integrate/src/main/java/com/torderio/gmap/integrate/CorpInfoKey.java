@@ -1,6 +1,6 @@
 package com.torderio.gmap.integrate;
 
-public class CorpInfoKey {
+public class CorpInfoKey implements java.io.Serializable {
     protected String code;
     protected int nd;
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +60,22 @@ public class SignOnTest {
                 + URLEncoder.encode(WebAppServer.b64("lisi"), "UTF-8") + "&password="
                 + URLEncoder.encode(WebAppServer.b64("ls123456"), "UTF-8"));
         assertEquals(302, bound.status);
+    }
+
+    @Test
+    public void caLoginNeedsAKnownSerialNumber() throws Exception {
+        Map<String, String> config = ApplusContext.getEnvironmentConfig();
+        config.put("loginType", "1");
+        try {
+            Browser browser = new Browser();
+            assertTrue(browser.get("/login.action").contains("登录失败，CA序列号为空！"));
+            assertTrue(browser.get("/login.action?caSerialNo=CA9999").contains("CA9999对应的人员"));
+            browser.get("/login.action?caSerialNo=CA0001");
+            assertEquals(302, browser.status);
+            assertTrue(browser.get("/portalDispatcher.action").contains("张三"));
+        } finally {
+            config.put("loginType", "0");
+        }
     }
 
     @Test

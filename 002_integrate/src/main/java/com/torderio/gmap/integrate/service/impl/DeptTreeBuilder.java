@@ -24,7 +24,7 @@ public class DeptTreeBuilder extends BaseIntegrateService implements
 
     private List     positionList = null;
 
-    private DeptRoot root         = null;
+    private DeptRoot root         = new DeptRoot();
 
     @SuppressWarnings("unchecked")
     public Tree generateTree(Object params) {

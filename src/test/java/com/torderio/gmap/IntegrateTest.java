@@ -94,6 +94,10 @@ public class IntegrateTest {
     public void faspUmsChecksTheUserOfASession() throws Exception {
         FaspUmsIntegrateService ums = WebAppServer.service("faspUmsIntegrateService", FaspUmsIntegrateService.class, "");
         String sid = signedIn.sessionId();
+        // the user list is put in the session after the login's redirect has been sent
+        for (int i = 0; i < 50 && !"0".equals(ums.checkvalue("zhangsan", sid, "127.0.0.1")); i++) {
+            Thread.sleep(100);
+        }
         assertEquals("0", ums.checkvalue("zhangsan", sid, "127.0.0.1"));
         assertEquals("1", ums.checkvalue("sa", sid, "127.0.0.1"));
         assertEquals("1", ums.checkvalue("zhangsan", "no-such-session", "127.0.0.1"));

@@ -84,6 +84,7 @@ public class MenuTest {
     public void pageTreeIsPrunedUnderTheRefusingLicence() throws Exception {
         List<String> pages = codes(user.get("/getPageTree.action?groupId=G1"));
         assertEquals("[G1, PG_HOME, PG_LINK, PG_FOLDER, PG_HELP]", pages.toString());
+        assertEquals(pages, codes(sa.get("/getPageTree.action?groupId=G1")));
         assertTrue(user.get("/getPageTree.action?groupId=G1").contains("/notice.html?GMAP-JSESSIONID=" + user.sessionId()));
         assertEquals("[]", user.get("/getPageTree.action?groupId=NONE").trim());
     }

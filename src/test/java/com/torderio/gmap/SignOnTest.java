@@ -2,6 +2,7 @@ package com.torderio.gmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
@@ -12,8 +13,10 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.torderio.gmap.WebAppServer.Browser;
+import com.torderio.gmap.context.AbstractContext;
 import com.torderio.gmap.context.ApplusContext;
 import com.torderio.gmap.domain.http.ApplusSessionContextListener;
+import com.torderio.gmap.integrate.service.IntegrateService;
 import com.torderio.gmap.pub.Pub;
 
 /** J1-J5: log in, log out, session check, save session, session bookkeeping. */
@@ -91,6 +94,18 @@ public class SignOnTest {
     }
 
     @Test
+    public void expiredSessionClosesItsLoginRecordAndToken() throws Exception {
+        Browser browser = new Browser();
+        browser.login("zhangsan", "zs123456");
+        JdbcTemplate jdbc = WebAppServer.jdbc();
+        String token = awaitLoginRecord(jdbc);
+        AbstractContext.getSession(browser.sessionId()).invalidate();
+        assertEquals(0, (int) jdbc.queryForObject("select count(*) from GMAP_TOKEN where TOKEN = ?", Integer.class, token));
+        assertNotNull(jdbc.queryForObject("select LOGOUT_TIME from GMAP_LOGIN_LOG where TOKEN = ?", String.class, token));
+        assertNull(WebAppServer.service("integrateService", IntegrateService.class, "?token=" + token).getSessionContext());
+    }
+
+    @Test
     public void startListenerClearsTokensAndClosesLoginRecords() throws Exception {
         Browser browser = new Browser();
         browser.login("zhangsan", "zs123456");
@@ -103,7 +118,7 @@ public class SignOnTest {
     }
 
     /** The login record is written after the redirect has been sent, so it may come a moment later. */
-    private static void awaitLoginRecord(JdbcTemplate jdbc) throws Exception {
+    private static String awaitLoginRecord(JdbcTemplate jdbc) throws Exception {
         String token = jdbc.queryForObject("select TOKEN from GMAP_TOKEN where USER_ID = 'zhangsan' order by LOGIN_TIME desc limit 1", String.class);
         assertNotNull(token);
         for (int i = 0; i < 50 && jdbc.queryForObject("select count(*) from GMAP_LOGIN_LOG where USER_ID = 'zhangsan' "
@@ -111,5 +126,6 @@ public class SignOnTest {
             Thread.sleep(100);
         }
         assertEquals(1, (int) jdbc.queryForObject("select count(*) from GMAP_LOGIN_LOG where TOKEN = ?", Integer.class, token));
+        return token;
     }
 }

@@ -2,6 +2,7 @@ package com.torderio.gmap.domain;
 
 import com.anyi.gp.sso.support.SessionContextSupport;
 import com.torderio.gmap.context.AbstractContext;
+import com.torderio.gmap.domain.http.ApplusSessionListener;
 import com.torderio.gmap.pub.AppServer;
 
 import javax.servlet.http.HttpServletRequest;
@@ -11,18 +12,16 @@ public class SessionUtils {
 
     public static final String APP_NAME_LIST_KEY = "gmap.app.name.list";
 
-    private static final String TOKEN_KEY = "current.user.token";
-
     /**
      * 当前会话的token; 否则是请求中GMAP-JSESSIONID所指会话的token; 再否则是请求参数token.
      */
     public static String getToken(HttpServletRequest request) {
         HttpSession session = request.getSession(false);
-        String token = session == null ? null : (String) session.getAttribute(TOKEN_KEY);
+        String token = session == null ? null : (String) session.getAttribute(ApplusSessionListener.CURRENT_USER_TOKEN);
         if (token == null) {
             HttpSession portalSession = AbstractContext.getSession(request.getParameter(AppServer.getSessionIdKey()));
             if (portalSession != null) {
-                token = (String) portalSession.getAttribute(TOKEN_KEY);
+                token = (String) portalSession.getAttribute(ApplusSessionListener.CURRENT_USER_TOKEN);
             }
         }
         if (token == null) {
@@ -36,7 +35,7 @@ public class SessionUtils {
     }
 
     public static Object getAttribute(HttpSession session, String name) {
-        return getAttribute(session, (String) session.getAttribute(TOKEN_KEY), name);
+        return getAttribute(session, (String) session.getAttribute(ApplusSessionListener.CURRENT_USER_TOKEN), name);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.torderio.gmap.context.ApplusContext;
 import com.torderio.gmap.db.base.BaseDao;
 import com.torderio.gmap.domain.LoginInfo;
 import com.torderio.gmap.domain.SessionUtils;
+import com.torderio.gmap.domain.http.ApplusSessionListener;
 import com.torderio.gmap.domain.service.DomainService;
 
 import java.sql.SQLException;
@@ -52,7 +53,7 @@ public class DomainServiceImpl implements DomainService {
         HttpServletRequest request = AbstractContext.getRequest();
         Object token = request.getAttribute("token");
         HttpSession session = request.getSession();
-        return token != null && token.equals(session.getAttribute("current.user.token"))
+        return token != null && token.equals(session.getAttribute(ApplusSessionListener.CURRENT_USER_TOKEN))
                 && session.getServletContext().getAttribute(token.toString()) != null;
     }
 

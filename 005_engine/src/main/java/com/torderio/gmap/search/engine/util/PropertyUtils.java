@@ -56,11 +56,10 @@ public class PropertyUtils {
      */
     public static void setProperty(Object bean, String name, String[] values)
             throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-        Class type = org.apache.commons.beanutils.PropertyUtils.getPropertyType(bean, name);
-        if (type == null || org.apache.commons.beanutils.PropertyUtils.getWriteMethod(
-                org.apache.commons.beanutils.PropertyUtils.getPropertyDescriptor(bean, name)) == null) {
+        if (!org.apache.commons.beanutils.PropertyUtils.isWriteable(bean, name)) {
             return;
         }
+        Class type = org.apache.commons.beanutils.PropertyUtils.getPropertyType(bean, name);
         Object value;
         if (type.isArray()) {
             value = ConvertUtils.convert(values, type.getComponentType());

@@ -82,27 +82,22 @@ public class SignOnTest {
     }
 
     @Test
-    public void logoutEndsTheSessionForSessionBoundActions() throws Exception {
+    public void logoutEndsTheSessionClosesItsLoginRecordAndDropsItsToken() throws Exception {
         Browser browser = new Browser();
         assertTrue(browser.get("/saveSession.action").contains(Pub.SESSION_ERROR));
-        browser.login("sa", "admin123");
-        assertEquals("true", browser.get("/saveSession.action"));
-        browser.get("/logout.action");
-        assertEquals(302, browser.status);
-        assertTrue(browser.get("/saveSession.action").contains(Pub.SESSION_ERROR));
-        assertTrue(browser.get("/portalDispatcher.action").contains("未登录"));
-    }
-
-    @Test
-    public void expiredSessionClosesItsLoginRecordAndToken() throws Exception {
-        Browser browser = new Browser();
         browser.login("zhangsan", "zs123456");
+        assertEquals("true", browser.get("/saveSession.action"));
         JdbcTemplate jdbc = WebAppServer.jdbc();
         String token = awaitLoginRecord(jdbc);
-        AbstractContext.getSession(browser.sessionId()).invalidate();
+        String sessionId = browser.sessionId();
+        browser.get("/logout.action");
+        assertEquals(302, browser.status);
+        assertNull(AbstractContext.getSession(sessionId));
         assertEquals(0, (int) jdbc.queryForObject("select count(*) from GMAP_TOKEN where TOKEN = ?", Integer.class, token));
         assertNotNull(jdbc.queryForObject("select LOGOUT_TIME from GMAP_LOGIN_LOG where TOKEN = ?", String.class, token));
         assertNull(WebAppServer.service("integrateService", IntegrateService.class, "?token=" + token).getSessionContext());
+        assertTrue(browser.get("/saveSession.action").contains(Pub.SESSION_ERROR));
+        assertTrue(browser.get("/portalDispatcher.action").contains("未登录"));
     }
 
     @Test

@@ -14,7 +14,10 @@ import java.nio.file.Files;
 import javax.sql.DataSource;
 
 import org.apache.commons.codec.binary.Base64;
+import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -45,6 +48,9 @@ public class WebAppServer {
                     + param("remote.validateUrl", base + "/remoting/integrateService")
                     + "</filter></web-app>").getBytes(StandardCharsets.UTF_8));
             Server server = new Server(port);
+            // JSP support (sessionInvalidate.jsp): the annotation configuration starts Jetty's Jasper initializer
+            Configuration.ClassList.setServerDefault(server).addBefore(JettyWebXmlConfiguration.class.getName(),
+                    AnnotationConfiguration.class.getName());
             WebAppContext webapp = new WebAppContext("src/main/webapp", "/gmap");
             webapp.setParentLoaderPriority(true);
             webapp.setOverrideDescriptor(override.getAbsolutePath());

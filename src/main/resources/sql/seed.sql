@@ -24,6 +24,8 @@ insert into GMAP_EMP values ('E002', 2026, '王五', 'wangwu1', '王五', '男',
 insert into GMAP_EMP values ('E_OUT', 2026, '外部专家', null, null, '女', null, null, null, 'N');
 insert into GMAP_EMP_POSI values ('E001', 2026, 'C01', 'D0101', 'P01');
 insert into GMAP_EMP_POSI values ('E002', 2026, 'C01', 'D01', 'P_ADMIN');
+-- the OA system may synchronise the organisation (password oa123456)
+insert into GMAP_SYNC_CALLER values ('oa', '4bbc48e146831a484aad206c8e17c955113fd052ed93af3d94987b8162844dd2');
 
 insert into GMAP_MENU values ('M_ROOT', '系统菜单', null, 0);
 insert into GMAP_MENU values ('M_SYS', '系统管理', 'M_ROOT', 1);

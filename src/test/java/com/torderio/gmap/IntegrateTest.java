@@ -24,7 +24,7 @@ import com.torderio.gmap.integrate.tree.Tree;
 /** J6-J9: the integration services over HTTP invoker and the SSOAppFilter example. */
 public class IntegrateTest {
 
-    private static final String EXPAND = "<expand callName=\"oa\" callPwd=\"oa\" corpCode=\"C0101\" deptCode=\"D02\" posiCode=\"P01\"/>";
+    private static final String EXPAND = "<expand callName=\"oa\" callPwd=\"oa123456\" corpCode=\"C0101\" deptCode=\"D02\" posiCode=\"P01\"/>";
 
     private static Browser signedIn;
 
@@ -51,6 +51,10 @@ public class IntegrateTest {
         Tree tree = integrate("").getDeptTree("2026", true);
         assertEquals(1, tree.getRoot().getCorpList().size());
         CorpInfo corp = (CorpInfo) tree.getRoot().getCorpList().iterator().next();
+        CorpInfo key = new CorpInfo();
+        key.setCode(corp.getCode());
+        key.setNd(2026);
+        assertTrue(tree.getRoot().getCorpList().contains(key));
         assertEquals("C0101", ((CorpInfo) corp.getChildren().get(0)).getCode());
         DeptInfo office = (DeptInfo) corp.getDeptChildren().get(0);
         Position clerk = (Position) ((DeptInfo) office.getChildren().get(0)).getPosiChildren().get(0);
@@ -69,6 +73,7 @@ public class IntegrateTest {
         EmbedIntegrateService embed = WebAppServer.service("embedIntegrateService", EmbedIntegrateService.class, "");
         assertFalse(embed.addDeptInfo("D99", "新部门", null, 2026, ""));
         assertFalse(embed.addDeptInfo("", "新部门", null, 2026, EXPAND));
+        assertFalse(embed.addDeptInfo("D98", "新部门", null, 2026, EXPAND.replace("oa123456", "oa")));
         assertTrue(embed.addDeptInfo("D99", "新部门", null, 2026, EXPAND));
         CorpInfo corp = (CorpInfo) integrate("").getDeptTree("2026", false).getRoot().getCorpList().iterator().next();
         List depts = ((CorpInfo) corp.getChildren().get(0)).getDeptChildren();

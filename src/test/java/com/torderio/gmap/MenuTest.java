@@ -2,10 +2,12 @@ package com.torderio.gmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -14,6 +16,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.torderio.gmap.WebAppServer.Browser;
+import com.torderio.gmap.menu.service.impl.MenuPageServiceImpl;
+import com.torderio.gmap.menu.tree.PageFolder;
 import com.torderio.gmap.pub.Pub;
 
 /** J10-J13: menu tree JSON, export, import and the page tree. */
@@ -78,6 +82,9 @@ public class MenuTest {
 
         assertTrue(sa.get("/importMenuTree.action?menuId=M_BIZ").contains("\"success\":true"));
         assertEquals(after, sa.get("/getMenuTree.action?menuId=M_BIZ"));
+        assertTrue(sa.send("/importMenuTree.action", "menuId=M_BIZ&menuInfo=" + URLEncoder.encode("<tree><menu", "UTF-8"))
+                .contains("\"success\":false"));
+        assertEquals(after, sa.get("/getMenuTree.action?menuId=M_BIZ"));
     }
 
     @Test
@@ -87,5 +94,17 @@ public class MenuTest {
         assertEquals(pages, codes(sa.get("/getPageTree.action?groupId=G1")));
         assertTrue(user.get("/getPageTree.action?groupId=G1").contains("/notice.html?GMAP-JSESSIONID=" + user.sessionId()));
         assertEquals("[]", user.get("/getPageTree.action?groupId=NONE").trim());
+    }
+
+    @Test
+    public void pageListedBeforeItsParentHangsUnderTheRealParent() {
+        PageFolder child = new PageFolder();
+        child.setCode("P2");
+        child.setParentId("P1");
+        PageFolder parent = new PageFolder();
+        parent.setCode("P1");
+        parent.setParentId("G");
+        new MenuPageServiceImpl().getMenuPageTree(Arrays.asList(child, parent), "G");
+        assertSame(parent, child.getParent());
     }
 }

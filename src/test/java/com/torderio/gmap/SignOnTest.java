@@ -45,7 +45,7 @@ public class SignOnTest {
         assertTrue(browser.get("/portalDispatcher.action").contains("已登录: 张三 (zhangsan)"));
 
         JdbcTemplate jdbc = WebAppServer.jdbc();
-        awaitLoginRecord(jdbc);
+        assertTrue("a 128-bit token", awaitLoginRecord(jdbc).length() > 9);
         assertEquals("D0101", jdbc.queryForObject(
                 "select VAL from GMAP_SESSION where USER_ID = 'zhangsan' and NAME = 'svOrgCode'", String.class));
     }
@@ -55,29 +55,41 @@ public class SignOnTest {
         Browser browser = new Browser();
         assertTrue(browser.login("zhangsan", "wrong").contains("密码错误！"));
         assertTrue(browser.login("nobody", "zs123456").contains("用户名错误！"));
-        assertTrue(browser.login("lisi", "ls123456").contains("系统安全机制限制此用户在本机登陆！"));
         assertTrue(browser.login("王五", "ww123456").contains("存在多个相同用户名"));
         assertTrue(browser.get("/portalDispatcher.action").contains("未登录"));
         Browser bound = new Browser();
-        bound.send("/login.action", "encrypted=true&iparray=00-11-22-33-44-55,192.0.2.10&username="
-                + URLEncoder.encode(WebAppServer.b64("lisi"), "UTF-8") + "&password="
-                + URLEncoder.encode(WebAppServer.b64("ls123456"), "UTF-8"));
-        assertEquals(302, bound.status);
+        String lisi = "encrypted=true&username=" + URLEncoder.encode(WebAppServer.b64("lisi"), "UTF-8")
+                + "&password=" + URLEncoder.encode(WebAppServer.b64("ls123456"), "UTF-8");
+        assertTrue(bound.send("/login.action", "iparray=00-11-22-33-44-55,192.0.2.10&" + lisi)
+                .contains("系统安全机制限制此用户在本机登陆！"));
+        JdbcTemplate jdbc = WebAppServer.jdbc();
+        jdbc.update("insert into GMAP_USER_ADDR values ('lisi', '127.0.0.1', null)");
+        try {
+            bound.send("/login.action", lisi);
+            assertEquals(302, bound.status);
+        } finally {
+            jdbc.update("delete from GMAP_USER_ADDR where IP = '127.0.0.1'");
+        }
     }
 
     @Test
-    public void caLoginNeedsAKnownSerialNumber() throws Exception {
+    public void caLoginNeedsAVerifiedCertificateWithAKnownSerialNumber() throws Exception {
         Map<String, String> config = ApplusContext.getEnvironmentConfig();
         config.put("loginType", "1");
+        JdbcTemplate jdbc = WebAppServer.jdbc();
+        String serial = WebAppServer.certSerial.toString(16).toUpperCase();
         try {
             Browser browser = new Browser();
-            assertTrue(browser.get("/login.action").contains("登录失败，CA序列号为空！"));
-            assertTrue(browser.get("/login.action?caSerialNo=CA9999").contains("CA9999对应的人员"));
-            browser.get("/login.action?caSerialNo=CA0001");
+            assertTrue(browser.get("/login.action?caSerialNo=CA0001").contains("登录失败，CA序列号为空！"));
+            browser.secure = true;
+            assertTrue(browser.get("/login.action").contains(serial + "对应的人员"));
+            jdbc.update("update GMAP_USER set CA_SERIAL = ? where USER_ID = 'zhangsan'", serial);
+            browser.get("/login.action");
             assertEquals(302, browser.status);
             assertTrue(browser.get("/portalDispatcher.action").contains("张三"));
         } finally {
             config.put("loginType", "0");
+            jdbc.update("update GMAP_USER set CA_SERIAL = 'CA0001' where USER_ID = 'zhangsan'");
         }
     }
 

@@ -2,20 +2,36 @@ package com.torderio.gmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import javax.sql.DataSource;
 
 import org.apache.commons.codec.binary.Base64;
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
+import org.eclipse.jetty.server.HttpConfiguration;
+import org.eclipse.jetty.server.HttpConnectionFactory;
+import org.eclipse.jetty.server.SecureRequestCustomizer;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.SslConnectionFactory;
+import org.eclipse.jetty.util.ssl.SslContextFactory;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -32,12 +48,22 @@ public class WebAppServer {
 
     private static String base;
 
+    /** The same application over HTTPS that asks for a client certificate; certSerial is that certificate's. */
+    private static String secureBase;
+
+    private static SSLSocketFactory clientTls;
+
+    public static BigInteger certSerial;
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     public static synchronized String base() throws Exception {
         if (base == null) {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
+            int port = freePort();
             base = "http://localhost:" + port + "/gmap";
             File override = File.createTempFile("override-web", ".xml");
             override.deleteOnExit();
@@ -56,9 +82,41 @@ public class WebAppServer {
             webapp.setOverrideDescriptor(override.getAbsolutePath());
             webapp.setThrowUnavailableOnStartupException(true);
             server.setHandler(webapp);
+            addClientCertificateConnector(server);
             server.start();
         }
         return base;
+    }
+
+    private static void addClientCertificateConnector(Server server) throws Exception {
+        File store = new File(Files.createTempDirectory("gmap-tls").toFile(), "localhost.p12");
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "localhost",
+                "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", "changeit").inheritIO().start().waitFor();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        certSerial = ((X509Certificate) keys.getCertificate("localhost")).getSerialNumber();
+        SslContextFactory.Server tls = new SslContextFactory.Server();
+        tls.setKeyStore(keys);
+        tls.setKeyStorePassword("changeit");
+        tls.setTrustStore(keys);
+        tls.setNeedClientAuth(true);
+        HttpConfiguration https = new HttpConfiguration();
+        https.addCustomizer(new SecureRequestCustomizer());
+        ServerConnector connector = new ServerConnector(server, new SslConnectionFactory(tls, "http/1.1"),
+                new HttpConnectionFactory(https));
+        connector.setPort(freePort());
+        server.addConnector(connector);
+        secureBase = "https://localhost:" + connector.getPort() + "/gmap";
+        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        km.init(keys, "changeit".toCharArray());
+        TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tm.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        clientTls = context.getSocketFactory();
     }
 
     private static String param(String name, String value) {
@@ -87,6 +145,7 @@ public class WebAppServer {
         public String cookie;
         public int status;
         public String location;
+        public boolean secure;
 
         public String login(String user, String password) throws Exception {
             return get("/login.action?encrypted=true&username=" + URLEncoder.encode(b64(user), "UTF-8")
@@ -102,7 +161,11 @@ public class WebAppServer {
         }
 
         public String send(String path, String form) throws Exception {
-            HttpURLConnection conn = (HttpURLConnection) new URL(base() + path).openConnection();
+            String root = base();
+            HttpURLConnection conn = (HttpURLConnection) new URL((secure ? secureBase : root) + path).openConnection();
+            if (secure) {
+                ((HttpsURLConnection) conn).setSSLSocketFactory(clientTls);
+            }
             conn.setInstanceFollowRedirects(false);
             if (cookie != null) {
                 conn.setRequestProperty("Cookie", cookie);

@@ -1,5 +1,6 @@
 package com.torderio.gmap.domain;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Set;
 
@@ -8,10 +9,10 @@ public class SecurityRandom {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private static String generateTicket() {
-        /**首先获取一个最长为9位的随机数*/
-        int aNum = RANDOM.nextInt(1000000000);
-        /**把获取结果的变成字符串*/
-        return "" + aNum;
+        /**首先获取一个128位的随机数*/
+        BigInteger aNum = new BigInteger(128, RANDOM);
+        /**把获取结果以32进制变成字符串*/
+        return aNum.toString(32);
     }
 
     /**

@@ -34,4 +34,9 @@ public class CorpInfoKey implements java.io.Serializable {
         return false;
     }
 
+    /** code and nd, which every subclass's equals compares too. */
+    public int hashCode() {
+        return (code == null ? 0 : code.hashCode()) * 31 + nd;
+    }
+
 }

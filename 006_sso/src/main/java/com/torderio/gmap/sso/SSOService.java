@@ -10,7 +10,7 @@ import java.util.Map;
 public class SSOService {
 
     /**
-     * 用户在库中没有绑定地址时通过; 否则须有一个IP或MAC地址已绑定.
+     * 用户在库中没有绑定地址时通过; 否则请求的IP地址须已绑定. 客户端自报的MAC地址无法验证, 不作凭据.
      */
     public static boolean checkIPValidity(List ips, List macs, String userId) {
         List bound;
@@ -24,7 +24,7 @@ public class SSOService {
         }
         for (int i = 0; i < bound.size(); i++) {
             Map address = (Map) bound.get(i);
-            if (ips.contains(address.get("IP")) || macs.contains(address.get("MAC"))) {
+            if (ips.contains(address.get("IP"))) {
                 return true;
             }
         }

@@ -53,7 +53,7 @@ public class DestroySessionAction extends ActionSupport {
                         if (obj != null) {
                             sc.setAttribute(token, null);
                             sc.removeAttribute(token);
-                            if (sc.getResourceAsStream("/sessionInvalidate.jsp") != null) {
+                            if (sc.getResource("/sessionInvalidate.jsp") != null) {
                                 try {
                                     String url = "/sessionInvalidate.jsp?" + SESSION_ID + "=" + sessionId;
                                     RequestDispatcher proxyServlet = sc.getRequestDispatcher(url);

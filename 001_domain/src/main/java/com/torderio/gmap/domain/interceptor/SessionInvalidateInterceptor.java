@@ -23,7 +23,6 @@ public class SessionInvalidateInterceptor implements Interceptor {
 
 	private static final long serialVersionUID = -2158947383630418537L;
 	private static final Logger logger = Logger.getLogger(SessionInvalidateInterceptor.class);
-	private String userId = null;
 	private DomainService domainService = null;
 
 	public void destroy() {}
@@ -31,13 +30,13 @@ public class SessionInvalidateInterceptor implements Interceptor {
 	public void init() {}
 
 	public String intercept(final ActionInvocation invocation) throws Exception {
-		userId = (String) ServletActionContext.getRequest().getAttribute("username");
+		String userId = (String) ServletActionContext.getRequest().getAttribute("username");
 		domainService = (DomainService) ApplusContext.getBean("domainService");
-		checkSessionDestroyed(invocation);
+		checkSessionDestroyed(invocation, userId);
 		return invocation.invoke();
 	}
 
-	private void checkSessionDestroyed(final ActionInvocation invocation) {
+	private void checkSessionDestroyed(final ActionInvocation invocation, final String userId) {
 		
 		
 		//首先找出登录时间过长的token
@@ -59,13 +58,13 @@ public class SessionInvalidateInterceptor implements Interceptor {
 			}
 		}
 		if (tokenList != null) {
-			destroySession(tokenList);
-			deleteTokenFromDB(tokenList);
+			destroySession(tokenList, userId);
+			deleteTokenFromDB(tokenList, userId);
 		}
 
 	}
 
-	private void destroySession(final List tokenList) {
+	private void destroySession(final List tokenList, final String userId) {
 		ServletContext servletContext = ServletActionContext.getRequest().getSession()
 				.getServletContext();
 		List appNames = domainService.getAppNames();
@@ -89,7 +88,7 @@ public class SessionInvalidateInterceptor implements Interceptor {
 		}
 	}
 
-	private void deleteTokenFromDB(final List tokenList) {
+	private void deleteTokenFromDB(final List tokenList, final String userId) {
 		for (int i = 0; i < tokenList.size(); i++) {
 			domainService.deleteTokenFromDB(new LoginInfo(userId, (String) tokenList.get(i)));
 		}

@@ -59,7 +59,7 @@ public class SSOAppFilter implements Filter {
             try {
                 logoutService = Class.forName(logoutServiceName);
             } catch(ClassNotFoundException e) {
-                logger.debug(e);
+                logger.error(e);
             }
         }
     }

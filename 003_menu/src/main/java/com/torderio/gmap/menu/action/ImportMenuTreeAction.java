@@ -76,15 +76,17 @@ public class ImportMenuTreeAction extends ActionSupport {
 			}
 			if (menuInfo != null) {
 				// 导入时保留原根节点，处理方式如下：
-				// 1.从第一个节点获取到父结构，
-				// 2.删除原有树结构
-				// 3.再把父结构挂回来
+				// 1.先解析导入的信息, 解析失败时原有树不动
+				// 2.从第一个节点获取到父结构，
+				// 3.删除原有树结构
+				// 4.再把父结构挂回来
+				Tree imported = service.wrapTreeFrom(menuInfo);
 				Tree tree = getOriginalTree();
 				// 对树进行删除操作
 				service.saveTree(tree, MenuKeys.ACTION_DELETE);
 				Node parent = tree.getRoot().getParent();
 				String tmp = tree.getRoot().getName();
-				tree = service.wrapTreeFrom(menuInfo);
+				tree = imported;
 				tree.getRoot().setCode(root);
 				tree.getRoot().setName(tmp);
 				// 获取到父节点，增加上刚刚导入的信息
@@ -124,10 +126,13 @@ public class ImportMenuTreeAction extends ActionSupport {
 		}
 		catch (IOException ex) {
 			log.error(ex);
+			throw new IllegalStateException(ex);
 		}
 		finally {
 			try {
-				is.close();
+				if (is != null) {
+					is.close();
+				}
 			}
 			catch (IOException e) {
 				log.error(e);

@@ -26,10 +26,10 @@ public class ListMenuInterceptor extends AroundInterceptor {
 
 	private static final long serialVersionUID = -8679693489462013959L;
 
-	private boolean onlyShowRoot = false;
-
 	protected void after(ActionInvocation invocation, String result) throws Exception {
 		HttpServletRequest request = ServletActionContext.getRequest();
+		// read per request: the interceptor instance is shared by concurrent requests
+		boolean onlyShowRoot = Pub.parseBool(request.getParameter("onlyShowRoot"));
 		Tree tree = (Tree) request.getAttribute(MenuKeys.REQUEST_KEY_TREE);
 
 		if (tree == null) {
@@ -45,8 +45,6 @@ public class ListMenuInterceptor extends AroundInterceptor {
 	}
 
 	protected void before(ActionInvocation invocation) throws Exception {
-		onlyShowRoot = Pub.parseBool(ServletActionContext.getRequest()
-		    .getParameter("onlyShowRoot"));
 	}
 
 	private JSONArray toJSONArray(Tree tree, boolean onlyShowRoot)

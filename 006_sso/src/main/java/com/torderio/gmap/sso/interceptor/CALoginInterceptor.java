@@ -9,6 +9,8 @@ import com.torderio.gmap.domain.service.DomainService;
 import com.torderio.gmap.pub.Pub;
 import com.torderio.gmap.sso.SSOKeys;
 
+import java.security.cert.X509Certificate;
+
 import javax.servlet.http.HttpServletRequest;
 
 public class CALoginInterceptor implements Interceptor {
@@ -21,11 +23,15 @@ public class CALoginInterceptor implements Interceptor {
     }
 
     public String intercept(ActionInvocation invocation) throws Exception {
-        // loginType > 0 requires a CA serial number; 1 also takes the CA user as the logged-in user
+        // loginType > 0 requires a client certificate whose serial number is known; 1 also takes the CA user as the logged-in user
         int loginType = Pub.parseInt(ApplusContext.getEnvironmentConfig().get("loginType"));
         if (loginType > 0) {
             HttpServletRequest request = ServletActionContext.getRequest();
-            String caSerialNo = request.getParameter("caSerialNo");
+            // the serial number of the client certificate that the server verified (HTTPS with client
+            // certificates); a serial number the client merely names proves nothing
+            X509Certificate[] certs = (X509Certificate[]) request.getAttribute("javax.servlet.request.X509Certificate");
+            String caSerialNo = certs == null || certs.length == 0 ? null
+                    : certs[0].getSerialNumber().toString(16).toUpperCase();
             if (caSerialNo == null || caSerialNo.length() == 0) {
                 request.setAttribute("result", "登录失败，CA序列号为空！");
                 return SSOKeys.RESULT_AUTHENTICATE_FAILED;

@@ -34,14 +34,12 @@ public class IPInvalidationInterceptor implements Interceptor {
             for (int i = 0; i < ipMacs.length; i++) {
                 if (i % 2 == 0) {
                     macs.add(ipMacs[i]);
-                } else {
-                    ips.add(ipMacs[i]);
                 }
             }
 
-        } else {
-            ips.add(request.getRemoteAddr());
         }
+        // only the address the request comes from counts: the IPs and MACs in the list are the client's own claim
+        ips.add(request.getRemoteAddr());
         User user = (User) request.getAttribute("user");
         String userId = user.getUserCode();
         if (!SSOService.checkIPValidity(ips, macs, userId)) {

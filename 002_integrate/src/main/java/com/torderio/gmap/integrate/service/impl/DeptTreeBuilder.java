@@ -10,7 +10,6 @@ import com.torderio.gmap.integrate.tree.Tree;
 import com.torderio.gmap.integrate.tree.TreeBuilder;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +74,7 @@ public class DeptTreeBuilder extends BaseIntegrateService implements
             return dao.queryForList("gmap-integrate.getCorpInfoList", nd);
         } catch (SQLException e) {
             log.error(e);
-            return new ArrayList();
+            throw new RuntimeException(e);
         }
     }
 
@@ -123,7 +122,7 @@ public class DeptTreeBuilder extends BaseIntegrateService implements
             return dao.queryForList("gmap-integrate.getDeptInfoList", nd);
         } catch (SQLException e) {
             log.error(e);
-            return new ArrayList();
+            throw new RuntimeException(e);
         }
     }
 
@@ -161,7 +160,7 @@ public class DeptTreeBuilder extends BaseIntegrateService implements
             return dao.queryForList("gmap-integrate.getPositionList", nd);
         } catch (SQLException e) {
             log.error(e);
-            return new ArrayList();
+            throw new RuntimeException(e);
         }
     }
 
@@ -201,7 +200,7 @@ public class DeptTreeBuilder extends BaseIntegrateService implements
             return dao.queryForList("gmap-integrate.getEmpInfoList", nd);
         } catch (SQLException e) {
             log.error(e);
-            return new ArrayList();
+            throw new RuntimeException(e);
         }
     }
 

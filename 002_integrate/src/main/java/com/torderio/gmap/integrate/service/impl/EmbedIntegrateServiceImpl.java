@@ -5,9 +5,12 @@ import com.torderio.gmap.integrate.DeptInfo;
 import com.torderio.gmap.integrate.EmpInfo;
 import com.torderio.gmap.integrate.Position;
 import com.torderio.gmap.integrate.service.EmbedIntegrateService;
+import com.torderio.gmap.pub.GeneralFunc;
 import com.torderio.gmap.util.XMLTools;
 
 import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.w3c.dom.Document;
 
@@ -346,8 +349,16 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 
 	private boolean checkPemission(String callName, String callPwd) {
 
-		// TODO 此处根据 同步文件中的身份认证信息，判断对方系统有没有同步权限
-		return true;
+		// 根据同步文件中的身份认证信息，判断对方系统有没有同步权限: 须是登记的调用方, 口令与库中的摘要相符
+		Map params = new HashMap();
+		params.put("callName", callName);
+		params.put("callPwd", GeneralFunc.encodePwd(callPwd));
+		try {
+			return dao.queryForCount("gmap-integrate.countSyncCaller", params) > 0;
+		} catch (SQLException e) {
+			log.error(e);
+			return false;
+		}
 	}
 
 }

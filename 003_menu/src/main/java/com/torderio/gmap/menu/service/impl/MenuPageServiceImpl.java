@@ -64,7 +64,8 @@ public class MenuPageServiceImpl extends MenuTreeServiceImpl
                 folderMap.put(pageId, page);
             } else
             {
-                // A placeholder was created earlier for this code; take over its links
+                // A placeholder was created earlier for this code; take over its links, and its children
+                // now name this page as their parent
                 if(temp.getParent() != null)
                 {
                     page.setParent(temp.getParent());
@@ -73,6 +74,7 @@ public class MenuPageServiceImpl extends MenuTreeServiceImpl
                 if(temp.getChildren() != null)
                 {
                     page.setChildren(temp.getChildren());
+                    for(Iterator children = temp.getChildren().iterator(); children.hasNext(); ((Node)children.next()).setParent(page));
                     temp.setChildren(null);
                 }
                 folderMap.put(pageId, page);

@@ -21,7 +21,7 @@ import com.torderio.gmap.integrate.service.FaspUmsIntegrateService;
 import com.torderio.gmap.integrate.service.IntegrateService;
 import com.torderio.gmap.integrate.tree.Tree;
 
-/** J6-J9: the integration services over HTTP invoker and the SSOAppFilter example. */
+/** The integration services over HTTP invoker and the SSOAppFilter example. */
 public class IntegrateTest {
 
     private static final String EXPAND = "<expand callName=\"oa\" callPwd=\"oa123456\" corpCode=\"C0101\" deptCode=\"D02\" posiCode=\"P01\"/>";

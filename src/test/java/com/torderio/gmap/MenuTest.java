@@ -20,7 +20,7 @@ import com.torderio.gmap.menu.service.impl.MenuPageServiceImpl;
 import com.torderio.gmap.menu.tree.PageFolder;
 import com.torderio.gmap.pub.Pub;
 
-/** J10-J13: menu tree JSON, export, import and the page tree. */
+/** Menu tree JSON, export, import and the page tree. */
 public class MenuTest {
 
     private static Browser sa;

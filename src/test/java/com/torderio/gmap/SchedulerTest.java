@@ -13,7 +13,7 @@ import org.quartz.simpl.ThreadContextClassLoadHelper;
 
 import com.torderio.gmap.scheduler.quartz.ApplusJobSchedulingDataProcessor;
 
-/** J14: only the jobs marked used="true" in the job file are scheduled. */
+/** Only the jobs marked used="true" in the job file are scheduled. */
 public class SchedulerTest {
 
     @Test

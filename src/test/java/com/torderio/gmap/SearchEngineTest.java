@@ -18,7 +18,7 @@ import com.torderio.gmap.search.engine.indexer.InsertDocIndexer;
 import com.torderio.gmap.search.engine.indexer.UpdateDocIndexer;
 import com.torderio.gmap.search.engine.searcher.DefaultSearcher;
 
-/** J15-J16: indexing beans into a folder and paged searches over them. */
+/** Indexing beans into a folder and paged searches over them. */
 public class SearchEngineTest {
 
     public static class Doc {

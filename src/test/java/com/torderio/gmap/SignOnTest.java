@@ -19,7 +19,7 @@ import com.torderio.gmap.domain.http.ApplusSessionContextListener;
 import com.torderio.gmap.integrate.service.IntegrateService;
 import com.torderio.gmap.pub.Pub;
 
-/** J1-J5: log in, log out, session check, save session, session bookkeeping. */
+/** Log in, log out, session check, save session, session bookkeeping. */
 public class SignOnTest {
 
     @BeforeClass

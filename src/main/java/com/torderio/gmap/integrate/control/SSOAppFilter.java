@@ -98,7 +98,7 @@ public class SSOAppFilter implements Filter {
             sessionId = (String)request.getSession().getAttribute(SESSION_ID);
         if(sessionId != null) {//存在会话sessionId，附加到服务地址后
             result = processServiceUrl(serviceUrl);
-            result = new StringBuffer(result).append(SESSION_ID).append("=").append(sessionId).toString();
+            result = result + SESSION_ID + "=" + sessionId;
             
             //把sessionId存放到session中，以便在整个会话过程中使用
             request.getSession().setAttribute(SESSION_ID, sessionId);
@@ -108,7 +108,7 @@ public class SSOAppFilter implements Filter {
         //注册logout url
         if(!logoutRegisted) {
             result = processServiceUrl(result);
-            result = new StringBuffer(result).append("logoutUrl").append("=").append(logoutUrl).toString();
+            result = result + "logoutUrl=" + logoutUrl;
             logoutRegisted = true;
         }
         
@@ -146,9 +146,9 @@ public class SSOAppFilter implements Filter {
             result = result.substring(0, result.length() - 1);
         }
         if(result.indexOf("?") > 0) {
-            result = new StringBuffer(result).append("&").toString();
+            result = result + "&";
         } else {
-            result = new StringBuffer(result).append("?").toString();
+            result = result + "?";
         }
         return result;
     }

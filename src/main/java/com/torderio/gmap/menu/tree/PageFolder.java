@@ -115,12 +115,12 @@ public class PageFolder extends Folder
         // Append the current session id to the URL when inside a request
         if(AbstractContext.getRequest() != null && this.pageUrl != null && this.pageUrl.length() > 0)
         {
-            String cookieParam = (new StringBuffer()).append(AppServer.getSessionIdKey()).append("=").append(AbstractContext.getRequest().getSession().getId()).toString();
+            String cookieParam = AppServer.getSessionIdKey() + "=" + AbstractContext.getRequest().getSession().getId();
             // A "?" at position 0 is treated as having no query string.
             if(this.pageUrl.indexOf("?") > 0)
-                this.pageUrl = (new StringBuffer()).append(this.pageUrl).append("&").append(cookieParam).toString();
+                this.pageUrl = this.pageUrl + "&" + cookieParam;
             else
-                this.pageUrl = (new StringBuffer()).append(this.pageUrl).append("?").append(cookieParam).toString();
+                this.pageUrl = this.pageUrl + "?" + cookieParam;
         }
     }
 
@@ -180,7 +180,7 @@ public class PageFolder extends Folder
         sb.append("\",\"columnRatio\":\"");
         sb.append(columnRatio == null ? "" : columnRatio);
         sb.append("\",\"columnCount\":\"");
-        sb.append((new StringBuffer()).append(columnCount).append("\"").toString());
+        sb.append(columnCount + "\"");
         Set children = getChildren();
         if(!children.isEmpty())
         {
@@ -189,7 +189,7 @@ public class PageFolder extends Folder
             for(Iterator iterator = children.iterator(); iterator.hasNext();)
             {
                 node = (Node)iterator.next();
-                sb.append((new StringBuffer()).append(node.toJson()).append(",").toString());
+                sb.append(node.toJson() + ",");
             }
 
             // Drops the trailing comma after the last child. The loop runs only when children

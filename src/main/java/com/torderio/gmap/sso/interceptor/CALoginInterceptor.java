@@ -39,8 +39,7 @@ public class CALoginInterceptor implements Interceptor {
             DomainService domainService = (DomainService) ApplusContext.getBean("domainService");
             User user = domainService.getUserByCASerialNo(caSerialNo);
             if (user == null) {
-                request.setAttribute("result", new StringBuffer().append("登录失败，数据库中不存在CA序列号：")
-                        .append(caSerialNo).append("对应的人员！").toString());
+                request.setAttribute("result", "登录失败，数据库中不存在CA序列号：" + caSerialNo + "对应的人员！");
                 return SSOKeys.RESULT_USER_NOT_EXIT;
             }
             if (loginType == 1) {

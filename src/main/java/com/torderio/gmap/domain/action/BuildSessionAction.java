@@ -10,6 +10,7 @@ import com.torderio.gmap.domain.DomainKeys;
 import com.torderio.gmap.domain.LoginInfo;
 import com.torderio.gmap.domain.SecurityRandom;
 import com.torderio.gmap.domain.SessionContextBuilder;
+import com.torderio.gmap.domain.http.ApplusSessionListener;
 import com.torderio.gmap.domain.service.DomainService;
 import com.torderio.gmap.pub.Pub;
 
@@ -53,7 +54,7 @@ public class BuildSessionAction extends ActionSupport implements ServletRequestA
         if (!service.checkTokenConsistent()) {
             Object token = request.getAttribute("token");
             if (token != null && checkTokenExits(token)) {
-                request.getSession().setAttribute("current.user.token", token);
+                request.getSession().setAttribute(ApplusSessionListener.CURRENT_USER_TOKEN, token);
             } else {
                 if (!buidSession()) {
                     return DomainKeys.RESULT_USER_NOT_EXIT;
@@ -108,7 +109,7 @@ public class BuildSessionAction extends ActionSupport implements ServletRequestA
         }
 
         SessionContext sc = scBuilder.getSessionContext(user);
-        request.getSession().setAttribute("current.user.token", token);
+        request.getSession().setAttribute(ApplusSessionListener.CURRENT_USER_TOKEN, token);
         request.getSession().getServletContext().setAttribute(token, sc);
         // ==============存储应用服务器中到数据库中==================
 
@@ -126,7 +127,7 @@ public class BuildSessionAction extends ActionSupport implements ServletRequestA
             return DomainKeys.RESULT_RESOURCE;
         }
 
-        String token = (String) request.getSession().getAttribute("current.user.token");
+        String token = (String) request.getSession().getAttribute(ApplusSessionListener.CURRENT_USER_TOKEN);
         String url = (String) request.getAttribute("url");
         if (url == null || url.length() == 0) {
             url = "portalDispatcher.action";

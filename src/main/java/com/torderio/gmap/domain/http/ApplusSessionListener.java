@@ -38,7 +38,7 @@ public class ApplusSessionListener implements HttpSessionListener, HttpSessionAt
             context.removeAttribute(token);
         }
         session.setAttribute(CURRENT_USER_TOKEN, null);
-        session.removeAttribute("current.user.token");
+        session.removeAttribute(CURRENT_USER_TOKEN);
         AbstractContext.removeSession(session.getId());
     }
 

@@ -55,7 +55,7 @@ public class LoginListener implements HttpSessionBindingListener, Serializable {
             loginInfo.setUserId((String)SessionUtils.getAttribute(session, "svUserID"));           
             loginInfo.setUserName((String)SessionUtils.getAttribute(session, "svUserName"));
 
-            loginInfo.setToken((String)session.getAttribute("current.user.token"));
+            loginInfo.setToken((String)session.getAttribute(ApplusSessionListener.CURRENT_USER_TOKEN));
             loginInfo.setLoginTime(StringTools.getDateString(new Date(System.currentTimeMillis()),  "yyyy-MM-dd HH:mm:ss"));
             DomainService service = ((DomainService)ApplusContext.getBean("domainService"));
             //save onlineInfo

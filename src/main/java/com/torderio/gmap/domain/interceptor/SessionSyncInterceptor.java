@@ -6,6 +6,7 @@ import com.opensymphony.webwork.ServletActionContext;
 import com.opensymphony.xwork.ActionInvocation;
 import com.opensymphony.xwork.interceptor.Interceptor;
 import com.torderio.gmap.domain.SessionUtils;
+import com.torderio.gmap.domain.http.ApplusSessionListener;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class SessionSyncInterceptor implements Interceptor {
 
 	private void syncSession(final HttpSession session, final Map sessionMap)
 			throws ServletException, IOException {
-		String token = (String) session.getAttribute("current.user.token");
+		String token = (String) session.getAttribute(ApplusSessionListener.CURRENT_USER_TOKEN);
 		if (token == null) {
 			return;
 		}

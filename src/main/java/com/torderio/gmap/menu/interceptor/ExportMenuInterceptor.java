@@ -3,6 +3,7 @@ package com.torderio.gmap.menu.interceptor;
 import com.opensymphony.webwork.ServletActionContext;
 import com.opensymphony.xwork.ActionInvocation;
 import com.opensymphony.xwork.interceptor.AroundInterceptor;
+import com.torderio.gmap.menu.MenuKeys;
 import com.torderio.gmap.tree.Tree;
 
 import java.io.OutputStream;
@@ -20,7 +21,7 @@ public class ExportMenuInterceptor extends AroundInterceptor {
 	@Override
 	protected void after(ActionInvocation invocation, String result) throws Exception {
 		HttpServletRequest request = ServletActionContext.getRequest();
-		Tree tree = (Tree) request.getAttribute("request.tree");
+		Tree tree = (Tree) request.getAttribute(MenuKeys.REQUEST_KEY_TREE);
 
 		if (tree == null) {
 			tree = new Tree();

@@ -5,6 +5,7 @@ import com.torderio.gmap.integrate.DeptInfo;
 import com.torderio.gmap.integrate.DeptInfoKey;
 import com.torderio.gmap.integrate.DeptRoot;
 import com.torderio.gmap.integrate.EmpInfo;
+import com.torderio.gmap.integrate.IntegrateKeys;
 import com.torderio.gmap.integrate.Position;
 import com.torderio.gmap.integrate.tree.Tree;
 import com.torderio.gmap.integrate.tree.TreeBuilder;
@@ -71,7 +72,7 @@ public class DeptTreeBuilder extends BaseIntegrateService implements
     @SuppressWarnings("unchecked")
     protected List getCorpInfoList(String nd) {
         try {
-            return dao.queryForList("gmap-integrate.getCorpInfoList", nd);
+            return dao.queryForList(IntegrateKeys.SQL_GET_CORP_INFO, nd);
         } catch (SQLException e) {
             log.error(e);
             throw new RuntimeException(e);
@@ -119,7 +120,7 @@ public class DeptTreeBuilder extends BaseIntegrateService implements
     @SuppressWarnings("unchecked")
     protected List getDeptInfoList(String nd) {
         try {
-            return dao.queryForList("gmap-integrate.getDeptInfoList", nd);
+            return dao.queryForList(IntegrateKeys.SQL_GET_DEPT_INFO, nd);
         } catch (SQLException e) {
             log.error(e);
             throw new RuntimeException(e);
@@ -157,7 +158,7 @@ public class DeptTreeBuilder extends BaseIntegrateService implements
     @SuppressWarnings("unchecked")
     protected List getPositionList(String nd) {
         try {
-            return dao.queryForList("gmap-integrate.getPositionList", nd);
+            return dao.queryForList(IntegrateKeys.SQL_GET_POSITION, nd);
         } catch (SQLException e) {
             log.error(e);
             throw new RuntimeException(e);
@@ -197,7 +198,7 @@ public class DeptTreeBuilder extends BaseIntegrateService implements
     @SuppressWarnings("unchecked")
     protected List getEmpInfoList(String nd) {
         try {
-            return dao.queryForList("gmap-integrate.getEmpInfoList", nd);
+            return dao.queryForList(IntegrateKeys.SQL_GET_EMP_INFO, nd);
         } catch (SQLException e) {
             log.error(e);
             throw new RuntimeException(e);

@@ -3,6 +3,7 @@ package com.torderio.gmap.integrate.service.impl;
 import com.torderio.gmap.integrate.CorpInfo;
 import com.torderio.gmap.integrate.DeptInfo;
 import com.torderio.gmap.integrate.EmpInfo;
+import com.torderio.gmap.integrate.IntegrateKeys;
 import com.torderio.gmap.integrate.Position;
 import com.torderio.gmap.integrate.service.EmbedIntegrateService;
 import com.torderio.gmap.pub.GeneralFunc;
@@ -40,7 +41,7 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		corpInfo.setParentCode(parentCode);
 
 		try {
-			dao.insert("gmap-integrate.insertCorpInfo", corpInfo);
+			dao.insert(IntegrateKeys.SQL_INSERT_CORP_INFO, corpInfo);
 			return true;
 		} catch (SQLException e) {
 			log.error(e);
@@ -68,13 +69,13 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		deptInfo.setName(deptName);
 		deptInfo.setNd(nd);
 		deptInfo.setParentCode(parentCode);
-		deptInfo.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
+		deptInfo.setCoCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_CORP_CODE, null));
 
 		try {
-			dao.insert("gmap-integrate.insertDeptInfo", deptInfo);
+			dao.insert(IntegrateKeys.SQL_INSERT_DEPT_INFO, deptInfo);
 			if (deptInfo.getCoCode() != null) {
 
-				dao.insert("gmap-integrate.insertDeptCorpInfo", deptInfo);
+				dao.insert(IntegrateKeys.SQL_INSERT_DEPT_CORP_INFO, deptInfo);
 			}
 			return true;
 		} catch (SQLException e) {
@@ -107,16 +108,16 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		empInfo.setSex(sex);
 		empInfo.setUserId(userId);
 		empInfo.setUserName(userName);
-		empInfo.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
-		empInfo.setOrgCode(XMLTools.getNodeAttr(doc, "deptCode", null));
-		empInfo.setPosiCode(XMLTools.getNodeAttr(doc, "posiCode", null));
+		empInfo.setCoCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_CORP_CODE, null));
+		empInfo.setOrgCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_DEPT_CODE, null));
+		empInfo.setPosiCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_POSI_CODE, null));
 
 		try {
-			dao.insert("gmap-integrate.insertEmpInfo", empInfo);
+			dao.insert(IntegrateKeys.SQL_INSERT_EMP_INFO, empInfo);
 			if (empInfo.getCoCode() != null && empInfo.getOrgCode() != null
 					&& empInfo.getCode() != null) {
 
-				dao.insert("gmap-integrate.insertEmpPosiInfo", empInfo);
+				dao.insert(IntegrateKeys.SQL_INSERT_EMP_POSI_INFO, empInfo);
 			}
 			return true;
 		} catch (SQLException e) {
@@ -144,14 +145,14 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		posi.setCode(posiCode);
 		posi.setName(posiName);
 		posi.setNd(nd);
-		posi.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
-		posi.setOrgCode(XMLTools.getNodeAttr(doc, "deptCode", null));
+		posi.setCoCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_CORP_CODE, null));
+		posi.setOrgCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_DEPT_CODE, null));
 
 		try {
-			dao.insert("gmap-integrate.insertPosition", posi);
+			dao.insert(IntegrateKeys.SQL_INSERT_POSITION, posi);
 			if (posi.getCoCode() != null && posi.getOrgCode() != null) {
 
-				dao.insert("gmap-integrate.insertPositionDept", posi);
+				dao.insert(IntegrateKeys.SQL_INSERT_POSITION_DEPT, posi);
 			}
 			return true;
 		} catch (SQLException e) {
@@ -179,7 +180,7 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		corpInfo.setNd(nd);
 
 		try {
-			dao.delete("gmap-integrate.deleteCorpInfo", corpInfo);
+			dao.delete(IntegrateKeys.SQL_DELETE_CORP_INFO, corpInfo);
 			return true;
 		} catch (SQLException e) {
 			log.error(e);
@@ -204,13 +205,13 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		DeptInfo deptInfo = new DeptInfo();
 		deptInfo.setCode(deptCode);
 		deptInfo.setNd(nd);
-		deptInfo.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
+		deptInfo.setCoCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_CORP_CODE, null));
 
 		try {
-			dao.delete("gmap-integrate.deleteDeptInfo", deptInfo);
+			dao.delete(IntegrateKeys.SQL_DELETE_DEPT_INFO, deptInfo);
 			if (deptInfo.getCoCode() != null) {
 
-				dao.delete("gmap-integrate.deleteDeptCorpInfo", deptInfo);
+				dao.delete(IntegrateKeys.SQL_DELETE_DEPT_CORP_INFO, deptInfo);
 			}
 			return true;
 		} catch (SQLException e) {
@@ -234,16 +235,16 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		EmpInfo empInfo = new EmpInfo();
 		empInfo.setCode(empCode);
 		empInfo.setNd(nd);
-		empInfo.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
-		empInfo.setOrgCode(XMLTools.getNodeAttr(doc, "deptCode", null));
-		empInfo.setPosiCode(XMLTools.getNodeAttr(doc, "posiCode", null));
+		empInfo.setCoCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_CORP_CODE, null));
+		empInfo.setOrgCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_DEPT_CODE, null));
+		empInfo.setPosiCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_POSI_CODE, null));
 
 		try {
-			dao.delete("gmap-integrate.deleteEmpInfo", empInfo);
+			dao.delete(IntegrateKeys.SQL_DELETE_EMP_INFO, empInfo);
 			if (empInfo.getCoCode() != null && empInfo.getOrgCode() != null
 					&& empInfo.getCode() != null) {
 
-				dao.delete("gmap-integrate.deleteEmpPosiInfo", empInfo);
+				dao.delete(IntegrateKeys.SQL_DELETE_EMP_POSI_INFO, empInfo);
 			}
 			return true;
 		} catch (SQLException e) {
@@ -269,14 +270,14 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		Position posi = new Position();
 		posi.setCode(posiCode);
 		posi.setNd(nd);
-		posi.setCoCode(XMLTools.getNodeAttr(doc, "corpCode", null));
-		posi.setOrgCode(XMLTools.getNodeAttr(doc, "deptCode", null));
+		posi.setCoCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_CORP_CODE, null));
+		posi.setOrgCode(XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_DEPT_CODE, null));
 
 		try {
-			dao.delete("gmap-integrate.deletePosition", posi);
+			dao.delete(IntegrateKeys.SQL_DELETE_POSITION, posi);
 			if (posi.getCoCode() != null && posi.getOrgCode() != null) {
 
-				dao.delete("gmap-integrate.deletePositionDept", posi);
+				dao.delete(IntegrateKeys.SQL_DELETE_POSITION_DEPT, posi);
 			}
 			return true;
 		} catch (SQLException e) {
@@ -341,8 +342,8 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 
 	private boolean checkPemission(Document doc) {
 
-		String callName = XMLTools.getNodeAttr(doc, "callName");
-		String callPwd = XMLTools.getNodeAttr(doc, "callPwd");
+		String callName = XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_CALL_NAME);
+		String callPwd = XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_CALL_PWD);
 
 		return this.checkPemission(callName, callPwd);
 	}

@@ -1,6 +1,7 @@
 package com.torderio.gmap.menu.service.impl;
 
 import com.torderio.gmap.db.base.BaseDao;
+import com.torderio.gmap.menu.MenuKeys;
 import com.torderio.gmap.menu.service.IMenuService;
 
 import java.sql.SQLException;
@@ -32,7 +33,7 @@ public class BaseMenuServiceImpl
             return false;
         try
         {
-            int count = dao.queryForCount("gmap-menu.checkSaRoleByPosi", posiCode);
+            int count = dao.queryForCount(MenuKeys.SQL_CHECK_SA_ROLE, posiCode);
             if(count > 0)
                 return true;
         }

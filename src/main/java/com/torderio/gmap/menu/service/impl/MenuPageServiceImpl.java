@@ -2,6 +2,7 @@ package com.torderio.gmap.menu.service.impl;
 
 import com.torderio.gmap.context.ApplusContext;
 import com.torderio.gmap.license.LicenseManager;
+import com.torderio.gmap.menu.MenuKeys;
 import com.torderio.gmap.menu.service.IMenuPageService;
 import com.torderio.gmap.menu.tree.PageFolder;
 import com.torderio.gmap.tree.Node;
@@ -25,10 +26,9 @@ public class MenuPageServiceImpl extends MenuTreeServiceImpl
 
     public List getMenuPageList(String groupId)
     {
-        String sqlid = "gmap-menu.selectGroupPage";
         try
         {
-            return dao.queryForList(sqlid, groupId);
+            return dao.queryForList(MenuKeys.SQL_SELECT_USER_PAGE, groupId);
         }
         catch(SQLException e)
         {

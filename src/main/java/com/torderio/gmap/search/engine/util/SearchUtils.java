@@ -1,6 +1,7 @@
 package com.torderio.gmap.search.engine.util;
 
 import com.torderio.gmap.context.ApplusContext;
+import com.torderio.gmap.search.engine.EngineKeys;
 
 import java.io.IOException;
 
@@ -15,7 +16,7 @@ public class SearchUtils {
 	 */
 	public static String getIndexPath() {
 		// The index location comes from the environment setting named indexDir.
-		return ApplusContext.getEnvironmentConfig().get("indexDir");
+		return ApplusContext.getEnvironmentConfig().get(EngineKeys.KEY_INDEX_DIR);
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class ApplusSessionContextListener implements ServletContextListener {
     public void contextInitialized(ServletContextEvent event) {
         LoginInfo login = new LoginInfo();
         login.setLogoutTime(StringTools.getDateString(new Date(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss"));
-        DomainService service = ((DomainService)ApplusContext.getBean("domainService"));
+        DomainService service = (DomainService)ApplusContext.getBean("domainService");
         service.deleteTokenFromDB(login);
         service.saveLoginInfo(login, true);
 

@@ -57,7 +57,7 @@ public class LoginListener implements HttpSessionBindingListener, Serializable {
 
             loginInfo.setToken((String)session.getAttribute(ApplusSessionListener.CURRENT_USER_TOKEN));
             loginInfo.setLoginTime(StringTools.getDateString(new Date(System.currentTimeMillis()),  "yyyy-MM-dd HH:mm:ss"));
-            DomainService service = ((DomainService)ApplusContext.getBean("domainService"));
+            DomainService service = (DomainService)ApplusContext.getBean("domainService");
             //save onlineInfo
             service.saveLoginInfo(loginInfo, false);
 
@@ -73,7 +73,7 @@ public class LoginListener implements HttpSessionBindingListener, Serializable {
      */
     public void valueUnbound(HttpSessionBindingEvent event) {
         try {
-            DomainService service = ((DomainService)ApplusContext.getBean("domainService"));
+            DomainService service = (DomainService)ApplusContext.getBean("domainService");
             loginInfo.setLogoutTime(StringTools.getDateString(new Date(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss"));
             service.saveLoginInfo(loginInfo, true);           
             service.deleteTokenFromDB(loginInfo);

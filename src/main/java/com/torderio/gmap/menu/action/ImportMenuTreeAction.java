@@ -119,7 +119,7 @@ public class ImportMenuTreeAction extends ActionSupport {
 		InputStream is = null;
 		try {
 			is = new FileInputStream(file);
-			int len = new Long(file.length()).intValue();
+			int len = (int) file.length();
 			byte[] filedata = new byte[len];
 			is.read(filedata);
 			menuInfo = new String(filedata, "UTF-8");

@@ -40,8 +40,7 @@ public class PageTreeBuilder
         Tree tree = service.getMenuPageTree(pageList, (String)map.get("rootCode"));
         Set userMenuNames = service.getUserMenuNames(map);
         // Returns null when the group has no pages.
-        Tree returnTree = service.filterMenuPageTree(tree, userMenuNames, map);
-        return returnTree;
+        return service.filterMenuPageTree(tree, userMenuNames, map);
     }
 
     /**

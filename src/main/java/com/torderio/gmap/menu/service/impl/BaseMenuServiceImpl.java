@@ -47,11 +47,6 @@ public class BaseMenuServiceImpl
         return false;
     }
 
-    static final Logger logger;
+    static final Logger logger = Logger.getLogger(BaseMenuServiceImpl.class);
     protected BaseDao dao;
-
-    static 
-    {
-        logger = Logger.getLogger(BaseMenuServiceImpl.class);
-    }
 }

@@ -50,15 +50,13 @@ public class MenuPageServiceImpl extends MenuTreeServiceImpl
         root.setCode(rootCode);
         tree.setRoot(root);
         Map folderMap = new HashMap();
-        PageFolder page = null;
-        Node temp = null;
-        for(Iterator iterator = menuPageList.iterator(); iterator.hasNext(); page = null)
+        for(Iterator iterator = menuPageList.iterator(); iterator.hasNext();)
         {
-            page = (PageFolder)iterator.next();
+            PageFolder page = (PageFolder)iterator.next();
             String pageId = page.getCode();
             // If a code repeats, the later page replaces the earlier entry and takes over its
             // parent and children links.
-            temp = (Node)folderMap.get(pageId);
+            Node temp = (Node)folderMap.get(pageId);
             if(temp == null)
             {
                 folderMap.put(pageId, page);
@@ -74,7 +72,8 @@ public class MenuPageServiceImpl extends MenuTreeServiceImpl
                 if(temp.getChildren() != null)
                 {
                     page.setChildren(temp.getChildren());
-                    for(Iterator children = temp.getChildren().iterator(); children.hasNext(); ((Node)children.next()).setParent(page));
+                    for(Iterator children = temp.getChildren().iterator(); children.hasNext();)
+                        ((Node)children.next()).setParent(page);
                     temp.setChildren(null);
                 }
                 folderMap.put(pageId, page);
@@ -113,7 +112,8 @@ public class MenuPageServiceImpl extends MenuTreeServiceImpl
         Node tmp = (Node)folderMap.get(rootCode);
         if(tmp != null)
         {
-            for(Iterator iterator = root.getChildren().iterator(); iterator.hasNext(); tmp.addChild((Node)iterator.next()));
+            for(Iterator iterator = root.getChildren().iterator(); iterator.hasNext();)
+                tmp.addChild((Node)iterator.next());
             tree.setRoot(tmp);
         }
         return tree;

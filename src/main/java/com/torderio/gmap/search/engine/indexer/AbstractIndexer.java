@@ -14,13 +14,7 @@ public abstract class AbstractIndexer implements Indexer {
 
     protected String indexDir = null;
 
-    static final Logger log;
-
-    static {
-
-        log = Logger.getLogger(AbstractIndexer.class);
-
-    }
+    static final Logger log = Logger.getLogger(AbstractIndexer.class);
 
     /**
      * A null argument falls back to SearchUtils.getIndexPath(); the directory is created if absent

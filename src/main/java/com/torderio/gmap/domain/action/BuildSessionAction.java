@@ -53,10 +53,10 @@ public class BuildSessionAction extends ActionSupport implements ServletRequestA
     public String execute() throws Exception {
         if (!service.checkTokenConsistent()) {
             Object token = request.getAttribute("token");
-            if (token != null && checkTokenExits(token)) {
+            if (token != null && checkTokenExists(token)) {
                 request.getSession().setAttribute(ApplusSessionListener.CURRENT_USER_TOKEN, token);
             } else {
-                if (!buidSession()) {
+                if (!buildSession()) {
                     return DomainKeys.RESULT_USER_NOT_EXIT;
                 }
             }
@@ -68,36 +68,36 @@ public class BuildSessionAction extends ActionSupport implements ServletRequestA
     /**
      * 检查token是否已存在于当前应用上下文中
      */
-    private boolean checkTokenExits(Object token) {
+    private boolean checkTokenExists(Object token) {
         @SuppressWarnings("unchecked")
-        Enumeration< String > tmpKeys = this.request.getSession().getServletContext().getAttributeNames();
-        while (tmpKeys.hasMoreElements()) {
-            if (tmpKeys.nextElement().toString().equals(token.toString())) {
+        Enumeration< String > names = this.request.getSession().getServletContext().getAttributeNames();
+        while (names.hasMoreElements()) {
+            if (names.nextElement().toString().equals(token.toString())) {
                 return true;
             }
         }
         return false;
     }
 
-    private synchronized boolean buidSession() {
-        Set< Object > tokenKeySey = new HashSet< Object >();
+    private synchronized boolean buildSession() {
+        Set< Object > tokenKeySet = new HashSet< Object >();
         ServletContext servletContext = this.request.getSession().getServletContext();
         List< String > appNames = this.service.getAppNames();
         if (appNames != null) {
             for (int i = 0; i < appNames.size(); i++) {
                 String appName = appNames.get(i);
-                ServletContext tmp = servletContext.getContext("/" + appName);
-                if (tmp != null) {
+                ServletContext appContext = servletContext.getContext("/" + appName);
+                if (appContext != null) {
                     @SuppressWarnings("unchecked")
-                    Enumeration< String > tmpKeys = tmp.getAttributeNames();
-                    while (tmpKeys.hasMoreElements()) {
-                        tokenKeySey.add(tmpKeys.nextElement());
+                    Enumeration< String > names = appContext.getAttributeNames();
+                    while (names.hasMoreElements()) {
+                        tokenKeySet.add(names.nextElement());
                     }
                 }
             }
         }
 
-        String token = SecurityRandom.getToken(tokenKeySey);
+        String token = SecurityRandom.getToken(tokenKeySet);
         String username = null;
         User user = (User) request.getAttribute("user");
         if (user == null) {

@@ -38,7 +38,7 @@ public class DestroySessionAction extends ActionSupport {
         HttpServletResponse response = ServletActionContext.getResponse();
         String token = SessionUtils.getToken(request);
         String sessionId = request.getSession().getId();
-        String SESSION_ID = AppServer.getSessionIdKey();
+        String sessionIdKey = AppServer.getSessionIdKey();
         if (token != null) {
             ServletContext servletContext = request.getSession().getServletContext();
 
@@ -55,9 +55,9 @@ public class DestroySessionAction extends ActionSupport {
                             sc.removeAttribute(token);
                             if (sc.getResource("/sessionInvalidate.jsp") != null) {
                                 try {
-                                    String url = "/sessionInvalidate.jsp?" + SESSION_ID + "=" + sessionId;
-                                    RequestDispatcher proxyServlet = sc.getRequestDispatcher(url);
-                                    proxyServlet.include(request, response);
+                                    String url = "/sessionInvalidate.jsp?" + sessionIdKey + "=" + sessionId;
+                                    RequestDispatcher dispatcher = sc.getRequestDispatcher(url);
+                                    dispatcher.include(request, response);
                                 } catch (IOException e) {
                                     logger.error(e);
                                 }

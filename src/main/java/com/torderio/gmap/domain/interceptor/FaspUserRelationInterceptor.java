@@ -30,9 +30,9 @@ public class FaspUserRelationInterceptor extends AroundInterceptor {
 	private List getUserSysList(){
 		String userId = (String) SessionUtils.getAttribute(ServletActionContext.getRequest(),"svUserID");
 		List userList = new ArrayList();
-		Map tmp = new HashMap();
-		tmp.put("usercode",userId);
-		userList.add(tmp);
+		Map userMap = new HashMap();
+		userMap.put("usercode",userId);
+		userList.add(userMap);
 		return userList;
 	}
 	

@@ -71,13 +71,13 @@ public class SessionSyncInterceptor implements Interceptor {
 				continue;
 			}
 			sessionContext = (SessionContext) sc.getAttribute(token);
-			_syncSession(sessionContext, sessionMap);
+			syncSessionContext(sessionContext, sessionMap);
 
 			sc.setAttribute(token, sessionContext);
 		}
 	}
 
-	private void _syncSession(final SessionContext sc, final Map sessionMap) {
+	private void syncSessionContext(final SessionContext sc, final Map sessionMap) {
 		if (sc == null) {
 			return;
 		}

@@ -38,7 +38,7 @@ public class SSOAppFilter implements Filter {
     
     private Class logoutService = null;
     
-    private boolean logoutRegisted = false;
+    private boolean logoutRegistered = false;
     
     public SSOAppFilter() {
         super();
@@ -51,7 +51,7 @@ public class SSOAppFilter implements Filter {
 
         logoutUrl = config.getInitParameter(LOGOUT_INIT_PARAM);
         if(logoutUrl == null || logoutUrl.length() == 0){
-            logoutRegisted = true;
+            logoutRegistered = true;
         }
         
         String logoutServiceName = config.getInitParameter(LOGOUT_SERVICE_INIT_PARAM);
@@ -79,7 +79,7 @@ public class SSOAppFilter implements Filter {
                 ((HttpServletResponse)response).sendRedirect(loginUrl);
             }
             
-            if(logoutRegisted && logoutUrl != null && logoutUrl.length() > 0)
+            if(logoutRegistered && logoutUrl != null && logoutUrl.length() > 0)
                 handleLogoutService((HttpServletRequest)request,(HttpServletResponse)response);
         }
         
@@ -106,10 +106,10 @@ public class SSOAppFilter implements Filter {
             result = serviceUrl;
         }
         //注册logout url
-        if(!logoutRegisted) {
+        if(!logoutRegistered) {
             result = processServiceUrl(result);
             result = result + "logoutUrl=" + logoutUrl;
-            logoutRegisted = true;
+            logoutRegistered = true;
         }
         
         HttpInvokerClientInterceptor interceptor = new HttpInvokerClientInterceptor();

@@ -85,10 +85,10 @@ public class ImportMenuTreeAction extends ActionSupport {
 				// 对树进行删除操作
 				service.saveTree(tree, MenuKeys.ACTION_DELETE);
 				Node parent = tree.getRoot().getParent();
-				String tmp = tree.getRoot().getName();
+				String rootName = tree.getRoot().getName();
 				tree = imported;
 				tree.getRoot().setCode(root);
-				tree.getRoot().setName(tmp);
+				tree.getRoot().setName(rootName);
 				// 获取到父节点，增加上刚刚导入的信息
 				if (parent != null) {
 					parent.setChildren(new TreeSet<Node>());

@@ -5,8 +5,8 @@ import java.util.Collection;
 public interface Searcher {
 
     /**
-     * Returns matches for keyword in obj's index, paged by pageIndex with topCount results.
+     * Returns matches for searchString over searchObj's properties: rowsToReturn results from hit offset on.
      */
-    public Collection search(Object obj, String keyword, int pageIndex, int topCount);
+    public Collection search(Object searchObj, String searchString, int offset, int rowsToReturn);
 
 }

@@ -28,7 +28,7 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		}
 
 		Document doc = XMLTools.stringToDocument(expand);
-		if (!this.checkPemission(doc)) {
+		if (!this.checkPermission(doc)) {
 
 			return false;
 		}
@@ -59,7 +59,7 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		}
 
 		Document doc = XMLTools.stringToDocument(expand);
-		if (!this.checkPemission(doc)) {
+		if (!this.checkPermission(doc)) {
 
 			return false;
 		}
@@ -93,7 +93,7 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		}
 
 		Document doc = XMLTools.stringToDocument(expand);
-		if (!this.checkPemission(doc)) {
+		if (!this.checkPermission(doc)) {
 			return false;
 		}
 
@@ -136,7 +136,7 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		}
 
 		Document doc = XMLTools.stringToDocument(expand);
-		if (!this.checkPemission(doc)) {
+		if (!this.checkPermission(doc)) {
 
 			return false;
 		}
@@ -170,7 +170,7 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		}
 
 		Document doc = XMLTools.stringToDocument(expand);
-		if (!this.checkPemission(doc)) {
+		if (!this.checkPermission(doc)) {
 
 			return false;
 		}
@@ -197,7 +197,7 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		}
 
 		Document doc = XMLTools.stringToDocument(expand);
-		if (!this.checkPemission(doc)) {
+		if (!this.checkPermission(doc)) {
 
 			return false;
 		}
@@ -228,7 +228,7 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		}
 
 		Document doc = XMLTools.stringToDocument(expand);
-		if (!this.checkPemission(doc)) {
+		if (!this.checkPermission(doc)) {
 			return false;
 		}
 
@@ -262,7 +262,7 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		}
 
 		Document doc = XMLTools.stringToDocument(expand);
-		if (!this.checkPemission(doc)) {
+		if (!this.checkPermission(doc)) {
 
 			return false;
 		}
@@ -340,15 +340,15 @@ public class EmbedIntegrateServiceImpl extends BaseIntegrateService implements
 		}
 	}
 
-	private boolean checkPemission(Document doc) {
+	private boolean checkPermission(Document doc) {
 
 		String callName = XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_CALL_NAME);
 		String callPwd = XMLTools.getNodeAttr(doc, IntegrateKeys.EXP_ATTR_CALL_PWD);
 
-		return this.checkPemission(callName, callPwd);
+		return this.checkPermission(callName, callPwd);
 	}
 
-	private boolean checkPemission(String callName, String callPwd) {
+	private boolean checkPermission(String callName, String callPwd) {
 
 		// 根据同步文件中的身份认证信息，判断对方系统有没有同步权限: 须是登记的调用方, 口令与库中的摘要相符
 		Map params = new HashMap();

@@ -18,22 +18,22 @@ public class FaspUmsIntegrateServiceImpl implements FaspUmsIntegrateService {
         if(null==userId||0==userId.length()){
             return false;
         }
-        String valueU = null;
-        String valueS = null;
+        String plainUserId = null;
+        String plainSid = null;
         try {
             if(isHexEncoded){
-                valueU = new String(Hex.decodeHex(userId.toCharArray()));
-                valueS = new String(Hex.decodeHex(sid.toCharArray()));
+                plainUserId = new String(Hex.decodeHex(userId.toCharArray()));
+                plainSid = new String(Hex.decodeHex(sid.toCharArray()));
             }else{
-                valueU = userId;
-                valueS = sid;
+                plainUserId = userId;
+                plainSid = sid;
             }
         } catch (DecoderException e) {
             e.printStackTrace();
             throw new RuntimeException(e);
         }
         
-        HttpSession session = AbstractContext.getSession(valueS);
+        HttpSession session = AbstractContext.getSession(plainSid);
         if(null!=session){
             List<Map<String,Object>> userList = (List<Map<String,Object>>)session.getAttribute("fasp_ums_userList");
             if (userList == null || userList.isEmpty()) {
@@ -42,7 +42,7 @@ public class FaspUmsIntegrateServiceImpl implements FaspUmsIntegrateService {
             for (int i = 0; i < userList.size(); i++) {
                 Map<String,Object> user = userList.get(i);
                 Object key = user.get("usercode");
-                if (valueU.equals(key)) {
+                if (plainUserId.equals(key)) {
                     return true;
                 }
             }

@@ -56,25 +56,25 @@ public class MenuPageServiceImpl extends MenuTreeServiceImpl
             String pageId = page.getCode();
             // If a code repeats, the later page replaces the earlier entry and takes over its
             // parent and children links.
-            Node temp = (Node)folderMap.get(pageId);
-            if(temp == null)
+            Node earlier = (Node)folderMap.get(pageId);
+            if(earlier == null)
             {
                 folderMap.put(pageId, page);
             } else
             {
                 // A placeholder was created earlier for this code; take over its links, and its children
                 // now name this page as their parent
-                if(temp.getParent() != null)
+                if(earlier.getParent() != null)
                 {
-                    page.setParent(temp.getParent());
-                    temp.setParent(null);
+                    page.setParent(earlier.getParent());
+                    earlier.setParent(null);
                 }
-                if(temp.getChildren() != null)
+                if(earlier.getChildren() != null)
                 {
-                    page.setChildren(temp.getChildren());
-                    for(Iterator children = temp.getChildren().iterator(); children.hasNext();)
+                    page.setChildren(earlier.getChildren());
+                    for(Iterator children = earlier.getChildren().iterator(); children.hasNext();)
                         ((Node)children.next()).setParent(page);
-                    temp.setChildren(null);
+                    earlier.setChildren(null);
                 }
                 folderMap.put(pageId, page);
             }
@@ -109,12 +109,12 @@ public class MenuPageServiceImpl extends MenuTreeServiceImpl
 
         // If some page's own code equals rootCode, that page becomes the root and inherits the
         // synthetic root's children.
-        Node tmp = (Node)folderMap.get(rootCode);
-        if(tmp != null)
+        Node rootPage = (Node)folderMap.get(rootCode);
+        if(rootPage != null)
         {
             for(Iterator iterator = root.getChildren().iterator(); iterator.hasNext();)
-                tmp.addChild((Node)iterator.next());
-            tree.setRoot(tmp);
+                rootPage.addChild((Node)iterator.next());
+            tree.setRoot(rootPage);
         }
         return tree;
     }
@@ -129,10 +129,10 @@ public class MenuPageServiceImpl extends MenuTreeServiceImpl
         for(Iterator iterator = root.getChildren().iterator(); iterator.hasNext();)
         {
             Node node = (Node)iterator.next();
-            boolean temp = filterMenuPageNode(node, userMenuNames, params);
+            boolean removable = filterMenuPageNode(node, userMenuNames, params);
             // Only childless nodes are removed. Filtering may have emptied a node's children, so
             // this is checked after the recursion.
-            if(temp && node.getChildren().isEmpty())
+            if(removable && node.getChildren().isEmpty())
                 iterator.remove();
         }
 
@@ -148,12 +148,12 @@ public class MenuPageServiceImpl extends MenuTreeServiceImpl
         Set children = pageNode.getChildren();
         if(children.isEmpty())
         {
-            PageFolder tmpPageFolder = (PageFolder)pageNode;
-            String pageUrl = tmpPageFolder.getPageUrl();
+            PageFolder page = (PageFolder)pageNode;
+            String pageUrl = page.getPageUrl();
             // A leaf with a URL is always kept.
             if(pageUrl != null && pageUrl.length() > 0)
                 return false;
-            String menuOrient = tmpPageFolder.getMenuOrient();
+            String menuOrient = page.getMenuOrient();
             if(menuOrient != null && menuOrient.length() > 0 && !"0".equals(menuOrient))
             {
                 // These keys overwrite the caller's map and stay set after this call.
@@ -173,17 +173,17 @@ public class MenuPageServiceImpl extends MenuTreeServiceImpl
 
             }
             // Kept if the page has portlets, even when no menu matched.
-            return !tmpPageFolder.isHasPortlets();
+            return !page.isHasPortlets();
         }
         boolean result = true;
         for(Iterator iterator = children.iterator(); iterator.hasNext();)
         {
             Node node = (Node)iterator.next();
-            boolean temp = filterMenuPageNode(node, userMenuNames, params);
-            if(temp && node.getChildren().isEmpty())
+            boolean removable = filterMenuPageNode(node, userMenuNames, params);
+            if(removable && node.getChildren().isEmpty())
                 iterator.remove();
             // A folder is removable only when every child is removable.
-            result = result && temp;
+            result = result && removable;
         }
 
         return result;

@@ -154,7 +154,7 @@ public class DefaultSearcher implements Searcher {
 		for (int i = offset; i < offset + rowsToReturn && i < hitCount; i++) {
 			// Each result is a fresh copy of searchObj, so the search bean is reused as a template
 			// and never altered by the fill below.
-			Object tmpObject = BeanUtils.cloneBean(searchObj);
+			Object copy = BeanUtils.cloneBean(searchObj);
 			Document doc = hits.doc(i);
 			Set set = properties.entrySet();
 			Iterator it = set.iterator();
@@ -167,9 +167,9 @@ public class DefaultSearcher implements Searcher {
 				}
 				// Every property is set from the stored values array, even when the document has
 				// no values for that field.
-				PropertyUtils.setProperty(tmpObject, key, values);
+				PropertyUtils.setProperty(copy, key, values);
 			}
-			result.add(tmpObject);
+			result.add(copy);
 		}
 		return result;
 	}
